@@ -4,6 +4,7 @@ import static nl.talrivel.pdf.line.ender.itext.TestPdfs.assertStrokes;
 import static nl.talrivel.pdf.line.ender.itext.TestPdfs.fillLineEnds;
 import static nl.talrivel.pdf.line.ender.itext.TestPdfs.pdf;
 
+import nl.talrivel.pdf.line.ender.itext.line.matcher.LegalDocumentMatcher;
 import org.junit.Test;
 
 public class ItextPdfLineEnderTest {
@@ -15,6 +16,21 @@ public class ItextPdfLineEnderTest {
 
         assertStrokes(out, 1, 0, "First line", 1, "Second, longer line");
         assertStrokes(out, 2, 0, "Page two");
+    }
+
+    @Test
+    public void legalDocumentStrokesOnlyItsBodyLinesAndTheNextDocumentStartsAfresh() throws Exception {
+        final ItextPdfLineEnder ender = new ItextPdfLineEnder();
+        ender.setLineMatcher(new LegalDocumentMatcher());
+
+        final byte[] out = fillLineEnds(ender, pdf(new String[] {"1", " ", "Testament", "Zaaknummer: 2026/17", "Body"},
+                new String[] {"2", "More body", "Volgen handtekeningen.", "Signature"}));
+        assertStrokes(out, 1, 4, "Body");
+        assertStrokes(out, 2, 1, "More body");
+
+        final byte[] next = fillLineEnds(ender, pdf(new String[] {"1", "Next"}, new String[] {"2", "Body", "Last"}));
+        assertStrokes(next, 1, 1, "Next");
+        assertStrokes(next, 2, 1, "Body", 2, "Last");
     }
 
     @Test(expected = IllegalArgumentException.class)
