@@ -50,7 +50,7 @@ public class ItextPdfLineEnder implements PdfLineEnder {
                     lineNumber++;
                     if (lineMatcher.match(page, numberOfPages, lineNumber, line)) {
                         final PdfDocument pdfDocument = content.getPdfDocument();
-                        final Rectangle pageSize = pdfDocument.getPageSize();
+                        final Rectangle pageSize = reader.getPageSizeWithRotation(page);
                         final float documentEnd = pageSize.getRight(pdfDocument.rightMargin());
                         // The stroke runs at the line's middle height, from where its text ends.
                         content.moveTo(line.getLineEnd(), line.getLineHeight());

@@ -4,6 +4,8 @@ import static nl.talrivel.pdf.line.ender.itext.TestPdfs.assertStrokes;
 import static nl.talrivel.pdf.line.ender.itext.TestPdfs.fillLineEnds;
 import static nl.talrivel.pdf.line.ender.itext.TestPdfs.pdf;
 
+import com.lowagie.text.PageSize;
+
 import nl.talrivel.pdf.line.ender.itext.line.matcher.LegalDocumentMatcher;
 import org.junit.Test;
 
@@ -16,6 +18,9 @@ public class ItextPdfLineEnderTest {
 
         assertStrokes(out, 1, 0, "First line", 1, "Second, longer line");
         assertStrokes(out, 2, 0, "Page two");
+
+        final byte[] landscape = fillLineEnds(new ItextPdfLineEnder(), pdf(PageSize.A3.rotate(), new String[] {"Wide"}));
+        assertStrokes(landscape, 1, 0, "Wide");
     }
 
     @Test

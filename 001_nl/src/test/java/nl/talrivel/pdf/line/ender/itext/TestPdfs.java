@@ -3,6 +3,8 @@ package nl.talrivel.pdf.line.ender.itext;
 import static org.junit.Assert.assertEquals;
 
 import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PRTokeniser;
 import com.lowagie.text.pdf.PdfContentByte;
@@ -19,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Makes small PDFs for the tests, with line i of a page at x 36 and y 800 - 20 i in Helvetica 12 (the part of a line
- * after a | in Times-Bold 12), and reads back the strokes that the ender drew.
+ * Makes small PDFs for the tests, A4 unless another page size is given, with line i of a page at x 36 and y 800 - 20 i
+ * in Helvetica 12 (the part of a line after a | in Times-Bold 12), and reads back the strokes that the ender drew.
  */
 final class TestPdfs {
 
@@ -40,8 +42,12 @@ final class TestPdfs {
     }
 
     static byte[] pdf(final String[]... pages) throws Exception {
+        return pdf(PageSize.A4, pages);
+    }
+
+    static byte[] pdf(final Rectangle pageSize, final String[]... pages) throws Exception {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final Document document = new Document();
+        final Document document = new Document(pageSize);
         final PdfWriter writer = PdfWriter.getInstance(document, out);
         document.open();
         for (final String[] lines : pages) {
@@ -72,18 +78,20 @@ final class TestPdfs {
 
     /**
      * Asserts that a page holds exactly the strokes of the given Helvetica lines, each given as its line index and
-     * text: from the text end to 559, at the line's middle height.
+     * text: from the text end to the page's right edge less 36 (559 on A4), at the line's middle height.
      */
     static void assertStrokes(final byte[] pdf, final int page, final Object... lines) throws Exception {
         final float middle = (HELVETICA.getFontDescriptor(BaseFont.ASCENT, 12)
                 + HELVETICA.getFontDescriptor(BaseFont.DESCENT, 12)) / 2;
+        final PdfReader reader = new PdfReader(pdf);
+        final float right = reader.getPageSizeWithRotation(page).getRight(36);
         final List<Float> expected = new ArrayList<>();
         for (int i = 0; i < lines.length; i += 2) {
             final float height = 800 - 20 * (Integer) lines[i] + middle;
-            Collections.addAll(expected, 36 + HELVETICA.getWidthPoint((String) lines[i + 1], 12), height, 559f, height);
+            Collections.addAll(expected, 36 + HELVETICA.getWidthPoint((String) lines[i + 1], 12), height, right, height);
         }
         final List<Float> moveToAndLineTo = new ArrayList<>();
-        final PdfContentParser parser = new PdfContentParser(new PRTokeniser(new PdfReader(pdf).getPageContent(page)));
+        final PdfContentParser parser = new PdfContentParser(new PRTokeniser(reader.getPageContent(page)));
         final ArrayList<PdfObject> operands = new ArrayList<>();
         while (parser.parse(operands).size() > 0) {
             final String operator = operands.get(operands.size() - 1).toString();
