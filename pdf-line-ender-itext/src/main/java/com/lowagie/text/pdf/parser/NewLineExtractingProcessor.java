@@ -2,7 +2,6 @@ package com.lowagie.text.pdf.parser;
 
 import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.CMapAwareDocumentFont;
-import com.lowagie.text.pdf.DocumentFont;
 import com.lowagie.text.pdf.PdfString;
 import com.lowagie.text.pdf.fonts.cmaps.CMap;
 
@@ -59,9 +58,9 @@ public class NewLineExtractingProcessor extends PdfContentStreamProcessor {
      * Adds some text to the current line, or starts a new line when the text is on a different Y position.
      *
      * @param string the text to add
-     * @param fileEndingTextMatrix the text matrix at the end of the text
+     * @param endTextStringMatrix the text matrix at the end of the text
      */
-    public void displayText(final String string, final Matrix fileEndingTextMatrix) {
+    public void displayText(final String string, final Matrix endTextStringMatrix) {
         // Exact float comparison of the Y translation; text whose line matrix differs even
         // slightly in Y starts a new line.
         if (lastTextLineMatrix != null && lastTextLineMatrix.get(Matrix.I32) == getCurrentTextLineMatrix().get(Matrix.I32)) {
@@ -83,11 +82,10 @@ public class NewLineExtractingProcessor extends PdfContentStreamProcessor {
 
         final float descent = gs().font.getFontDescriptor(BaseFont.DESCENT, gs().fontSize);
         final float ascent = gs().font.getFontDescriptor(BaseFont.ASCENT, gs().fontSize);
-        // Same as (ascent + descent) / 2; ascent 8 and descent -2 give 3, which is added to the
-        // baseline Y.
-        final float middleY = (ascent - -1 * descent) / 2;
-        lastLine.setLineEnd(fileEndingTextMatrix.get(Matrix.I31));
-        lastLine.setLineHeight(fileEndingTextMatrix.get(Matrix.I32) + middleY);
+        // Ascent 8 and descent -2 give 3, which is added to the baseline Y.
+        final float middleY = (ascent + descent) / 2;
+        lastLine.setLineEnd(endTextStringMatrix.get(Matrix.I31));
+        lastLine.setLineHeight(endTextStringMatrix.get(Matrix.I32) + middleY);
         this.lines.add(lastLine);
         lastTextLineMatrix = getCurrentTextLineMatrix();
 
@@ -127,13 +125,13 @@ public class NewLineExtractingProcessor extends PdfContentStreamProcessor {
                 for (final byte cc : string.getBytes()) {
                     // Java bytes are signed; masking maps byte -1 to index 255.
                     final int c = cc & 0xff;
-                    w = ((DocumentFont) font).getWidths()[c] / 1000f;
+                    w = font.getWidths()[c] / 1000f;
                     totalWidth += getSpacingWidth(tj, w, charValues[i]);
                     i++;
                 }
             } else {
                 for (int i = 0; i < charValues.length; i++) {
-                    w = ((DocumentFont) font).getWidth(charValues[i]) / 1000f;
+                    w = font.getWidth(charValues[i]) / 1000f;
                     totalWidth += getSpacingWidth(tj, w, charValues[i]);
                 }
             }
@@ -144,14 +142,12 @@ public class NewLineExtractingProcessor extends PdfContentStreamProcessor {
     }
 
     private float getSpacingWidth(final float tj, final float width, final char aChar) {
-        float totalWidth = 0;
         float wordSpacing = 0f;
         if (aChar == ' ') {
             wordSpacing += gs().wordSpacing;
         }
         // Width 0.5, tj 0, font size 10, no spacing and scaling 1 give 5.
-        totalWidth = ((width - (tj / 1000)) * gs().fontSize + gs().characterSpacing + wordSpacing) * gs().horizontalScaling;
-        return totalWidth;
+        return ((width - (tj / 1000)) * gs().fontSize + gs().characterSpacing + wordSpacing) * gs().horizontalScaling;
     }
 
     private String decode(final PdfString string) {
